@@ -25,7 +25,7 @@ import com.belsalix.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import om.Iletisim.AlertDialogManager;
+import om.commonClass.AlertDialogManager;
 import om.commonClass.ConnectionDetector;
 
 @SuppressWarnings("deprecation")

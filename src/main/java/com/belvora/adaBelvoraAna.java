@@ -38,7 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import om.Iletisim.AlertDialogManager;
+import om.commonClass.AlertDialogManager;
 import om.commonClass.ConnectionDetector;
 import om.commonClass.XMLParser;
 

@@ -138,6 +138,8 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 		setContentView(R.layout.tabs_viewpager_layout);
 		// Initialise the TabHost
 		this.initialiseTabHost(savedInstanceState);
+		// Intialise ViewPager before the restore below, whose tab change sets the pager's page
+		this.intialiseViewPager();
 		// Restore the saved TabHost state, if present
 		if (savedInstanceState != null) {
 			mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); // set
@@ -149,8 +151,6 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 																				// saved
 																				// state
 		}
-		// Intialise ViewPager
-		this.intialiseViewPager();
 	}
 
 	/**

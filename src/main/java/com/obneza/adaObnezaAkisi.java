@@ -47,8 +47,8 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import om.Iletisim.AlertDialogManager;
-import om.Iletisim.ConnectionDetector;
+import om.commonClass.AlertDialogManager;
+import om.commonClass.ConnectionDetector;
 import om.commonClass.BitmapDownloaderTask;
 import om.commonClass.ImageLoader;
 import om.commonClass.XMLParser;
@@ -815,6 +815,18 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
+	 * Saves one big banner image under adaObneza/. The tasks run one after another once
+	 * DownloadTask2 has reset name, so the n-th writes n.png and advances name.
+	 */
+	private class bannerImagesDownloader extends AsyncTask<String, Void, Void> {
+		@Override
+		protected Void doInBackground(String... urls) {
+			XMLParser.saveUrl(urls[0], new File(sdCardDirectory, "adaObneza" + File.separator + (name++) + ".png"));
+			return null;
+		}
+	}
+
+	/**
 	 * Reads the banner XML. The url field feeds the flipper images, and the part1 entries are
 	 * passed to bannerImagesDownloader and kept in IMAGE_IDS2.
 	 */
@@ -991,6 +1003,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			if (InternetAccess) {
 				String xml =parser.getXmlFromUrl(URL);// getting XML
 				if (xml != null) {
+				// A refresh starts from a new list, so each day shows what the feed holds now.
+				basindalistGenel = new ArrayList<ArrayList<HashMap<String, String>>>();
 				String responseBody = xml.substring(xml.indexOf(">") + 1);
 				Document doc = parser.getDomElement(responseBody); // getting DOM element
 				NodeList nl = doc.getElementsByTagName(KEY_ROW);

@@ -678,6 +678,19 @@ public class canliRadyo extends Activity implements
 		}
 	}
 
+	/**
+	 * Saves one big banner image for the banner dialog. The tasks run one after another once
+	 * DownloadTask has reset name, so the n-th writes n.png and advances name, which onDestroy
+	 * then deletes up to.
+	 */
+	private class bannerImagesDownloader extends AsyncTask<String, Void, Void> {
+		@Override
+		protected Void doInBackground(String... urls) {
+			XMLParser.saveUrl(urls[0], new File(sdCardDirectory, (name++) + ".png"));
+			return null;
+		}
+	}
+
 	private int BAN_IMG = R.drawable.b2;
 
 	/**

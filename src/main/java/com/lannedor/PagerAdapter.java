@@ -1,0 +1,30 @@
+package com.lannedor;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Serves the tab pages, in the order of the list, to the ViewPager.
+ */
+public class PagerAdapter extends FragmentPagerAdapter {
+
+	private final List<Fragment> fragments;
+
+	public PagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return this.fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return this.fragments.size();
+	}
+}
