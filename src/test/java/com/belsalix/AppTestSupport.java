@@ -79,6 +79,12 @@ public abstract class AppTestSupport {
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
+	/** The view of the pager's page i, whose fragments are all created at start. */
+	protected static View page(TabsViewPagerFragmentActivity app, int i) {
+		return app.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i)
+				.getView();
+	}
+
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
