@@ -299,7 +299,7 @@ public class adaInfo extends Fragment{
         {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Url_s+"/send_mail.php");
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse responce =httpclient.execute(httppost);
             HttpEntity entity = responce.getEntity();
             is=entity.getContent();
