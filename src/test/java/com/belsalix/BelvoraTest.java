@@ -78,6 +78,21 @@ public class BelvoraTest extends AppTestSupport {
 		assertTrue(alertShown("Programın özelliklerini kullanabilmeniz için internet bağlantınızı açınız..."));
 	}
 
+	@Test
+	public void anUnavailableFeedIsReportedAndListsNothing() throws Exception {
+		Path feed = Paths.get("stubs", "data", "belvora.xml"), away = Paths.get("stubs", "data", "belvora.away");
+		Files.move(feed, away);
+		try {
+			app = startApp();
+			waitFor(() -> alertShown("Verileri Listelenemedi, Lütfen Internet Ayarlarınızı Kontrol Ediniz!"));
+		} finally {
+			Files.move(away, feed);
+		}
+		ListView list = ((PullToRefreshListView) page(app.get(), 2).findViewById(R.id.pull_refresh_list))
+				.getRefreshableView();
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
 	/** Taps the second group and opens the screen that the tap asks for. */
 	private adaBelvora openSecondGroup() throws Exception {
 		ListView list = openGroupsTab();

@@ -87,6 +87,22 @@ public class RadioTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aFeedWithoutBannersShowsTheFixedOneAlone() throws Exception {
+		Path feed = Paths.get("stubs", "data", "banner.xml");
+		String old = Files.readString(feed);
+		ViewFlipper flipper;
+		try {
+			Files.writeString(feed, old.replaceAll("<url>.*</url>", "<url></url>").replaceAll("<part1>.*</part1>", "<part1></part1>"));
+			flipper = (ViewFlipper) open().get().findViewById(R.id.imageFrames);
+			waitFor(() -> flipper.getChildCount() > 0);
+		} finally {
+			Files.writeString(feed, old);
+		}
+		assertEquals(1, flipper.getChildCount());
+		assertEquals(R.drawable.b2, shadowOf(((ImageView) flipper.getChildAt(0)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void showsTheSongNowPlaying() throws Exception {
 		String song = Files.readAllLines(Paths.get("stubs", "now_playing.txt"), UTF_8).get(0).trim();
 		TextView sarki = (TextView) open().get().findViewById(R.id.txt_sarki);
