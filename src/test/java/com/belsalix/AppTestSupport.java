@@ -14,8 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannedor.TabsViewPagerFragmentActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -104,13 +108,25 @@ public abstract class AppTestSupport {
 		return false;
 	}
 
-	/** Drags a pull-to-refresh view down from its top and lets go, as a finger does. */
-	protected static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 20; y <= 800; y += 10) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+	/**
+	 * Pulls the list down and lets go, as a finger does, while the stub server's data file feed
+	 * has from replaced by to, and waits for the refresh to end.
+	 */
+	protected static void refreshWithFeed(PullToRefreshListView list, String feed, String from, String to)
+			throws Exception {
+		Path file = Paths.get("stubs", "data", feed);
+		String old = Files.readString(file);
+		try {
+			Files.writeString(file, old.replace(from, to));
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			for (int y = 20; y <= 800; y += 10) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
+			waitFor(() -> !list.isRefreshing());
+		} finally {
+			Files.writeString(file, old);
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
 	}
 }

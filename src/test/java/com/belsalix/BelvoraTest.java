@@ -57,15 +57,7 @@ public class BelvoraTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("Liste sonu!", ShadowToast.getTextOfLatestToast());
 
-		Path feed = Paths.get("stubs", "data", "belvora.xml");
-		String old = Files.readString(feed);
-		try {
-			Files.writeString(feed, old.replace("<part>Duyurular", "<part>Kampanyalar"));
-			pull(groups);
-			waitFor(() -> !groups.isRefreshing());
-		} finally {
-			Files.writeString(feed, old);
-		}
+		refreshWithFeed(groups, "belvora.xml", "<part>Duyurular", "<part>Kampanyalar");
 		waitFor(() -> list.getChildCount() > 3);
 		assertEquals("Kampanyalar", text(list.getChildAt(3), R.id.txt_title));
 

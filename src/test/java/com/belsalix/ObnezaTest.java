@@ -19,7 +19,6 @@ import com.lannedor.TabsViewPagerFragmentActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -71,15 +70,7 @@ public class ObnezaTest extends AppTestSupport {
 			showDay(tab, list, day, FIRST[day]);
 		}
 
-		Path feed = Paths.get("stubs", "data", "obneza_akisi.xml");
-		String old = Files.readString(feed);
-		try {
-			Files.writeString(feed, old.replace("Kahvaltı Keyfi", "Sabah Kahvesi"));
-			pull(pull);
-			waitFor(() -> !pull.isRefreshing());
-		} finally {
-			Files.writeString(feed, old);
-		}
+		refreshWithFeed(pull, "obneza_akisi.xml", "Kahvaltı Keyfi", "Sabah Kahvesi");
 		showDay(tab, list, 2, "Sabah Kahvesi");
 
 		tab.findViewById(R.id.btn_geri).performClick();
