@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,15 +38,15 @@ public class canliTv extends Activity {
      String videourl;
      
      
-     private static ProgressDialog progressDialog;
+     private ProgressDialog progressDialog;
      
 		@Override
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.canli_tv);
                 
-                // Stays up until onPrepared dismisses it, so it covers the time the stream takes
-                // to prepare.
+                // Stays up until onPrepared, or onError when the stream cannot be played, dismisses
+                // it, so it covers the time the stream takes to prepare.
                 progressDialog = ProgressDialog.show(this, "", "Yükleniyor...", true);
                 
                 txt_baslik=(TextView)findViewById(R.id.txt_tab);
@@ -90,6 +91,13 @@ public class canliTv extends Activity {
  		             }
 
  					
+ 		        });
+ 		        // Returns false, so the VideoView still tells the user that the stream can't play.
+ 		        videoView.setOnErrorListener(new OnErrorListener() {
+ 		             public boolean onError(MediaPlayer mp, int what, int extra) {
+ 		                    progressDialog.dismiss();
+ 		                    return false;
+ 		             }
  		        });
                 
                  // This local shadows the field and is reused on every Done tap; adding the same
@@ -176,6 +184,13 @@ public class canliTv extends Activity {
         
 		
 		
+		@Override
+		protected void onDestroy() {
+			// Leaving while the stream still loads must not leak the dialog's window.
+			progressDialog.dismiss();
+			super.onDestroy();
+		}
+
         // slide out from top to bottom when closing
 		@Override
 		public void finish(){

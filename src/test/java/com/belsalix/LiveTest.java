@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +78,18 @@ public class LiveTest extends AppTestSupport {
 		assertFalse(tv.isFinishing());
 		tv.findViewById(R.id.btn_geri).performClick();
 		assertTrue(tv.isFinishing());
+	}
+
+	@Test
+	public void aStreamThatCannotPlayClosesTheLoadingDialog() {
+		TabsViewPagerFragmentActivity app = startApp().get();
+		page(app, 1).findViewById(R.id.btn_canli_tv).performClick();
+		canliTv tv = openStarted(app, canliTv.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+
+		shadowOf((VideoView) tv.findViewById(R.id.surface_view)).getOnErrorListener()
+				.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertFalse(loading.isShowing());
 	}
 }
