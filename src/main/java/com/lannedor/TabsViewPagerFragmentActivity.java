@@ -101,6 +101,8 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 		if ( aacPlayer != null ) {
 		    aacPlayer.stop();
 		    aacPlayer = null;
+		    // the next radio screen starts the stream again
+		    playerStarted = false;
 		}
 		
 	}

@@ -131,6 +131,7 @@ public class canliRadyo extends Activity implements
 	Runnable mUpdateResults;
 	TimerTask task;
 	Timer timer;
+	Timer metaTimer;
 	TextView txt_sarki;
 
 	TextView txt_baslik;
@@ -158,7 +159,7 @@ public class canliRadyo extends Activity implements
 	Button pause;
 
 	public ImageLoader imageLoader;
-	File sdCardDirectory;
+	File sdCardDirectory = Environment.getExternalStorageDirectory();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -493,11 +494,14 @@ public class canliRadyo extends Activity implements
 	// polls the stream's artist/title every 5 seconds and shows it
 	private void getMeta() {
 
-		// Each call starts another Timer that polls immediately and then every 5 s. The network
-		// read runs on the timer thread and only the text update goes to the UI thread.
-		Timer timer = new Timer();
+		// Each call replaces the last Timer with one that polls immediately and then every 5 s.
+		// The network read runs on the timer thread and only the text update goes to the UI
+		// thread.
+		if (metaTimer != null)
+			metaTimer.cancel();
+		metaTimer = new Timer();
 
-		timer.schedule(new TimerTask() {
+		metaTimer.schedule(new TimerTask() {
 			private String data;
 
 			@Override
@@ -566,6 +570,10 @@ public class canliRadyo extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (metaTimer != null)
+			metaTimer.cancel();
+		if (timer != null)
+			timer.cancel();
 		int sil = 0;
 		for (sil = 0; sil < name; sil++) {
 			String imageNmae = sdCardDirectory.toString() + File.separator
@@ -628,6 +636,9 @@ public class canliRadyo extends Activity implements
 						R.drawable.pause1));
 				// Clearing the flag lets the next start() issue playAsync again.
 				TabsViewPagerFragmentActivity.playerStarted = false;
+				// The next playerStarted polls the title again.
+				if (metaTimer != null)
+					metaTimer.cancel();
 			}
 		});
 	}
@@ -739,14 +750,9 @@ public class canliRadyo extends Activity implements
 					// # occurences
 
 					occ = occurences(KEY_PART1, "#");
-					// This count replaces the one from KEY_PART1, and both splits below use it.
-					// Each string needs at least occ '#' separators, or indexOf returns -1 and
-					// substring throws.
-					occ = occurences(KEY_PART2, "#");
 
-					// create arrays to store the image urls
+					// create arrays to store the image urls; each list is split by its own count
 					imagegalary = new String[occ + 1];
-					imagegalary2 = new String[occ + 1];
 					lastIndex = 0;
 					startIndex = 0;
 
@@ -770,6 +776,8 @@ public class canliRadyo extends Activity implements
 
 					lastIndex = 0;
 					startIndex = 0;
+					occ = occurences(KEY_PART2, "#");
+					imagegalary2 = new String[occ + 1];
 
 					for (int i = 0; i < occ; i++) {
 
@@ -906,8 +914,8 @@ public class canliRadyo extends Activity implements
 				int delay = 4000;
 				int period = 8000;
 
-				// Create an instance of the Timer class
-				Timer timer = new Timer();
+				// Create an instance of the Timer class; onDestroy cancels it
+				timer = new Timer();
 
 				// Schedule the task using the timer!
 				timer.scheduleAtFixedRate(new TimerTask() {

@@ -82,7 +82,7 @@ public class BelvoraTest extends AppTestSupport {
 		}
 		ListView list = ((PullToRefreshListView) page(app.get(), 2).findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(0, rows(list));
 	}
 
 	/** Taps the second group and opens the screen that the tap asks for. */

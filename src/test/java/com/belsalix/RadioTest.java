@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +78,12 @@ public class RadioTest extends AppTestSupport {
 		play.performClick();
 		waitFor(() -> StubServer.radioListeners() == 1);
 		assertButtons(true, play, pause);
+
+		// Leaving the app stops the stream, and the radio of its next start plays it again.
+		app.pause().stop().destroy();
+		waitFor(() -> StubServer.radioListeners() == 0);
+		open();
+		waitFor(() -> StubServer.radioListeners() == 1);
 	}
 
 	private static void assertButtons(boolean playing, Button play, Button pause) {
@@ -86,20 +94,68 @@ public class RadioTest extends AppTestSupport {
 				shadowOf(pause.getBackground()).getCreatedFromResId());
 	}
 
-	@Test
-	public void aFeedWithoutBannersShowsTheFixedOneAlone() throws Exception {
+	/** Opens the radio while its banner feed reads as edit makes it, and waits for the banners. */
+	private ViewFlipper openWithBannerFeed(UnaryOperator<String> edit) throws Exception {
 		Path feed = Paths.get("stubs", "data", "banner.xml");
 		String old = Files.readString(feed);
-		ViewFlipper flipper;
 		try {
-			Files.writeString(feed, old.replaceAll("<url>.*</url>", "<url></url>").replaceAll("<part1>.*</part1>", "<part1></part1>"));
-			flipper = (ViewFlipper) open().get().findViewById(R.id.imageFrames);
+			Files.writeString(feed, edit.apply(old));
+			ViewFlipper flipper = (ViewFlipper) open().get().findViewById(R.id.imageFrames);
 			waitFor(() -> flipper.getChildCount() > 0);
+			return flipper;
 		} finally {
 			Files.writeString(feed, old);
 		}
+	}
+
+	@Test
+	public void aFeedWithoutBannersShowsTheFixedOneAlone() throws Exception {
+		ViewFlipper flipper = openWithBannerFeed(
+				xml -> xml.replaceAll("<url>.*</url>", "<url></url>").replaceAll("<part1>.*</part1>", "<part1></part1>"));
 		assertEquals(1, flipper.getChildCount());
 		assertEquals(R.drawable.b2, shadowOf(((ImageView) flipper.getChildAt(0)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aBannerWithoutABigImageIsShownToo() throws Exception {
+		ViewFlipper flipper = openWithBannerFeed(xml -> xml.replace("#http://img.example/img/banner3_buyuk.png", ""));
+		assertEquals(3 + 1, flipper.getChildCount());
+	}
+
+	@Test
+	public void pausingAndLeavingStopTheTimersAndLeavingWorksWithoutABannerFeed() throws Exception {
+		ActivityController<canliRadyo> radio = open();
+		Button play = (Button) radio.get().findViewById(R.id.btn_play);
+		Button pause = (Button) radio.get().findViewById(R.id.btn_pause);
+		ViewFlipper flipper = (ViewFlipper) radio.get().findViewById(R.id.imageFrames);
+		ViewGroup obneza = (ViewGroup) page(app.get(), 3).findViewById(R.id.imageFrames);
+		File saved = new File(Environment.getExternalStorageDirectory(), "0.png");
+		waitFor(() -> flipper.getChildCount() > 1 && obneza.getChildCount() > 1 && saved.exists()
+				&& StubServer.radioListeners() == 1);
+		long running = timers();
+		for (int i = 0; i < 2; i++) {
+			pause.performClick();
+			waitFor(() -> StubServer.radioListeners() == 0);
+			play.performClick();
+			waitFor(() -> StubServer.radioListeners() == 1);
+		}
+		// One timer polls the song while it plays and one rotates the banners, until the radio closes.
+		waitFor(() -> timers() == running);
+		radio.pause().stop().destroy();
+		waitFor(() -> timers() == running - 2);
+
+		// A later visit whose banner feed can't be fetched closes as well.
+		Path feed = Paths.get("stubs", "data", "banner.xml"), away = Paths.get("stubs", "data", "banner.away");
+		ActivityController<canliRadyo> again;
+		Files.move(feed, away);
+		try {
+			again = Robolectric.buildActivity(canliRadyo.class).setup();
+			ViewFlipper fixed = (ViewFlipper) again.get().findViewById(R.id.imageFrames);
+			waitFor(() -> fixed.getChildCount() == 1);
+		} finally {
+			Files.move(away, feed);
+		}
+		again.pause().stop().destroy();
 	}
 
 	@Test
