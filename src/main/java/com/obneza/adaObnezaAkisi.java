@@ -287,6 +287,13 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 		   
 		}
 	
+	@Override
+	public void onDestroyView() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroyView();
+	}
+
 	/**
 	 * Shows a non-cancelable dialog running the shared flipping animator. It stays up until
 	 * DownloadTask or GetDataTask dismisses it in onPostExecute. Each call creates a new Dialog
@@ -625,9 +632,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			
 		     imageFrame.setOnClickListener(adaObnezaAkisi.this);
 		     imageFrame.setOnTouchListener(gestureListener);
-		     // Shows the first list by default, so basindalistGenel must hold at least one list
-		     // here or get(0) throws.
-		     adapter=new LazyObneza(fa, basindalistGenel.get(0));
+		     // Shows the first list by default, or an empty one when the feed gave no lists.
+		     adapter=new LazyObneza(fa, day(0));
 		     
 		     actualListView.setAdapter(adapter);
 		     adapter.notifyDataSetChanged();
@@ -749,9 +755,9 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			     @Override 
 			    protected void onPostExecute(ListView result) {
 			    	 actualListView=result;
-			    	 // gun is set by the day button just clicked, from 0 to 6. basindalistGenel
-			    	 // needs at least gun+1 lists.
-			    	 adapter=new LazyObneza(fa, basindalistGenel.get(gun));
+			    	 // gun is set by the day button just clicked, from 0 to 6. A day that the feed
+			    	 // did not give shows an empty list.
+			    	 adapter=new LazyObneza(fa, day(gun));
 				     
 				     actualListView.setAdapter(adapter);
 				     adapter.notifyDataSetChanged();
@@ -855,13 +861,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 				
 				if(KEY_PART1!="") {
 					occ = occurences(KEY_PART1,"#");
-					// This count from KEY_PART2 replaces the one from KEY_PART1, so both arrays
-					// are sized by KEY_PART2's '#' count. KEY_PART1 must hold at least that many
-					// separators, or indexOf gives -1 and substring throws.
-					occ = occurences(KEY_PART2,"#");				
-					
+					// Each list is split by its own '#' count.
 					imagegalary = new String[occ+1];
-					imagegalary2 = new String[occ+1];
 						
 							 lastIndex = 0;
 							 startIndex = 0;
@@ -877,7 +878,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 							 
 							 lastIndex = 0;
 							 startIndex = 0;
-							 
+							 occ = occurences(KEY_PART2,"#");
+							 imagegalary2 = new String[occ+1];
 							 
 							 for(int i=0;i<occ;i++){
 								 lastIndex = KEY_PART2.indexOf("#",startIndex);
@@ -972,7 +974,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	  		  };
 	  		   int delay = 4000; // delay for 4 sec.
 	  		   int period = 8000; // repeat every 8 sec.
-	  		   Timer timer = new Timer();
+	  		   timer = new Timer();
+	  		   // onDestroyView cancels it, and a new view starts its own.
 	  		   // The timer runs on its own thread, so it only posts mUpdateResults to mHandler,
 	  		   // which was created here on the main thread where the flipper may be changed. The
 	  		   // first advance comes after 4 s and then one every 8 s.
@@ -1212,7 +1215,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			
 		     imageFrame.setOnClickListener(adaObnezaAkisi.this);
 		     imageFrame.setOnTouchListener(gestureListener);
-		     adapter=new LazyObneza(fa, basindalistGenel.get(0));
+		     adapter=new LazyObneza(fa, day(0));
 		     
 		     actualListView.setAdapter(adapter);
 		     adapter.notifyDataSetChanged();
@@ -1224,6 +1227,11 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	    	}
 	    }
 	
+	  /** The list of day i, or an empty one when the feed gave fewer days. */
+	  private ArrayList<HashMap<String, String>> day(int i) {
+		  return i < basindalistGenel.size() ? basindalistGenel.get(i) : new ArrayList<HashMap<String, String>>();
+	  }
+
 	  /**
 	   * Counts non-overlapping matches, because the search resumes after each hit; "###" holds one
 	   * "##". findStr must not be empty, since with length 0 the index never advances.

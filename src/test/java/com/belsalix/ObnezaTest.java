@@ -1,6 +1,7 @@
 package com.belsalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lannedor.TabsViewPagerFragmentActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -102,6 +104,48 @@ public class ObnezaTest extends AppTestSupport {
 		assertEquals(2, flipper.getDisplayedChild());
 		fling(flipper, 50, 300);
 		assertEquals(1, flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void aScheduleThatCannotBeFetchedListsNothingUntilItCan() throws Exception {
+		Path feed = Paths.get("stubs", "data", "obneza_akisi.xml"), away = Paths.get("stubs", "data", "obneza_akisi.away");
+		ActivityController<TabsViewPagerFragmentActivity> app;
+		Files.move(feed, away);
+		try {
+			app = startApp();
+			waitFor(() -> alertShown("Verileri Listelenemedi, Lütfen Internet Ayarlarınızı Kontrol Ediniz!"));
+		} finally {
+			Files.move(away, feed);
+		}
+		View tab = openTab(app);
+		PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, rows(list));
+
+		Object before = list.getAdapter();
+		tab.findViewById(DAYS[2]).performClick();
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(0, rows(list));
+
+		// A feed without rows empties the list too.
+		refreshWithFeed(pull, "obneza_akisi.xml", "row>", "gun>");
+		assertEquals(0, rows(list));
+		refreshWithFeed(pull, "obneza_akisi.xml", "", "");
+		showDay(tab, list, 2, FIRST[2]);
+	}
+
+	@Test
+	public void aRecreatedTabRotatesItsBannersOnOneTimer() throws Exception {
+		ActivityController<TabsViewPagerFragmentActivity> app = startApp();
+		ViewFlipper flipper = (ViewFlipper) openTab(app).findViewById(R.id.imageFrames);
+		waitFor(() -> flipper.getChildCount() == 3);
+		long running = timers();
+
+		app.recreate();
+		ViewFlipper again = (ViewFlipper) openTab(app).findViewById(R.id.imageFrames);
+		assertNotSame(flipper, again);
+		waitFor(() -> again.getChildCount() == 3 && timers() == running);
 	}
 
 	private static int width(View image) {
