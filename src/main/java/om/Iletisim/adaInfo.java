@@ -326,11 +326,14 @@ public class adaInfo extends Fragment{
             {
             	sb.append(line+"\n");
             }
-            is1.close();
             result = sb.toString();
           
        }catch(Exception e)
        {
+       }finally
+       {
+            // closed after a failed read too, which releases the connection
+            try { if(is1 != null) is1.close(); } catch(Exception e) {}
        }
 
         return result;
