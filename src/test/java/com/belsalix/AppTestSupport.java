@@ -49,6 +49,20 @@ public abstract class AppTestSupport {
 		return Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup();
 	}
 
+	/** Starts the app while the stub server can't serve the data file feed, until that is reported. */
+	protected static ActivityController<TabsViewPagerFragmentActivity> startAppWithoutFeed(String feed)
+			throws Exception {
+		Path file = Paths.get("stubs", "data", feed), away = Paths.get("stubs", "data", feed + ".away");
+		Files.move(file, away);
+		try {
+			ActivityController<TabsViewPagerFragmentActivity> app = startApp();
+			waitFor(() -> alertShown("Verileri Listelenemedi, Lütfen Internet Ayarlarınızı Kontrol Ediniz!"));
+			return app;
+		} finally {
+			Files.move(away, file);
+		}
+	}
+
 	/** Opens the screen that the app last asked for, with that intent. */
 	protected static <T extends Activity> T openStarted(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

@@ -17,9 +17,6 @@ import com.belvora.adaBelvoraSingle;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannedor.TabsViewPagerFragmentActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,14 +69,7 @@ public class BelvoraTest extends AppTestSupport {
 
 	@Test
 	public void anUnavailableFeedIsReportedAndListsNothing() throws Exception {
-		Path feed = Paths.get("stubs", "data", "belvora.xml"), away = Paths.get("stubs", "data", "belvora.away");
-		Files.move(feed, away);
-		try {
-			app = startApp();
-			waitFor(() -> alertShown("Verileri Listelenemedi, Lütfen Internet Ayarlarınızı Kontrol Ediniz!"));
-		} finally {
-			Files.move(away, feed);
-		}
+		app = startAppWithoutFeed("belvora.xml");
 		ListView list = ((PullToRefreshListView) page(app.get(), 2).findViewById(R.id.pull_refresh_list))
 				.getRefreshableView();
 		assertEquals(0, rows(list));

@@ -20,7 +20,6 @@ import com.lannedor.TabsViewPagerFragmentActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -108,16 +107,7 @@ public class ObnezaTest extends AppTestSupport {
 
 	@Test
 	public void aScheduleThatCannotBeFetchedListsNothingUntilItCan() throws Exception {
-		Path feed = Paths.get("stubs", "data", "obneza_akisi.xml"), away = Paths.get("stubs", "data", "obneza_akisi.away");
-		ActivityController<TabsViewPagerFragmentActivity> app;
-		Files.move(feed, away);
-		try {
-			app = startApp();
-			waitFor(() -> alertShown("Verileri Listelenemedi, Lütfen Internet Ayarlarınızı Kontrol Ediniz!"));
-		} finally {
-			Files.move(away, feed);
-		}
-		View tab = openTab(app);
+		View tab = openTab(startAppWithoutFeed("obneza_akisi.xml"));
 		PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);
