@@ -186,14 +186,14 @@ public class adaBelvora extends Activity {
 			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
 
 
-			Button loginbutton = (Button) alertDialog
+			Button closeButton = (Button) alertDialog
 					.findViewById(R.id.ban_button);
 			ImageView view1 = (ImageView) alertDialog
 					.findViewById(R.id.ban_image);
 
 
 
-			loginbutton.setOnClickListener(new View.OnClickListener(){
+			closeButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					alertDialog.dismiss();
 
@@ -209,7 +209,7 @@ public class adaBelvora extends Activity {
 
 			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
 
-			ImageView userName2 = (ImageView) alertDialog2.findViewById(R.id.ban_image);
+			ImageView loadingImage = (ImageView) alertDialog2.findViewById(R.id.ban_image);
 
 			// The shake animation is reloaded and restarted on ban_image each time the loading
 			// dialog is prepared.
@@ -231,7 +231,7 @@ public class adaBelvora extends Activity {
 
 			});
 
-			userName2.startAnimation(animation);
+			loadingImage.startAnimation(animation);
 			break;
 		}
 	}

@@ -252,12 +252,12 @@ public class adaBelvoraAna extends Fragment {
 		loadDialog.setCancelable(false);
 		loadDialog.setCanceledOnTouchOutside(false);
 
-		ImageView userName2 = (ImageView) loadDialog.findViewById(R.id.ban_image);
+		ImageView loadingImage = (ImageView) loadDialog.findViewById(R.id.ban_image);
 
 		scaleDown = new AnimatorSet();
 
 		// One shared animator is retargeted at each new dialog's image.
-		anim.setTarget(userName2);
+		anim.setTarget(loadingImage);
 
 		scaleDown.play(anim);
 
@@ -270,7 +270,7 @@ public class adaBelvoraAna extends Fragment {
 
 		// The part count is the separator count plus one, so "a#b#c" has 2 separators and gives 3
 		// parts, and a value with no '#' gives a single part holding the whole string.
-		int ilc = occurences(s, "#");
+		int ilc = occurrences(s, "#");
 		int arrsize = ilc + 1;
 		String[] st = new String[arrsize];
 
@@ -280,7 +280,7 @@ public class adaBelvoraAna extends Fragment {
 
 	}
 
-	public int occurences(String str, String tofind) {
+	public int occurrences(String str, String tofind) {
 		int lastindex = 0;
 		int count = 0;
 

@@ -140,8 +140,8 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 		setContentView(R.layout.tabs_viewpager_layout);
 		// Initialise the TabHost
 		this.initialiseTabHost(savedInstanceState);
-		// Intialise ViewPager before the restore below, whose tab change sets the pager's page
-		this.intialiseViewPager();
+		// Initialise ViewPager before the restore below, whose tab change sets the pager's page
+		this.initialiseViewPager();
 		// Restore the saved TabHost state, if present
 		if (savedInstanceState != null) {
 			mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); // set
@@ -172,7 +172,7 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 	 * The order of this list must match the order in which tabs are added. Tab index and page
 	 * index are used interchangeably in onTabChanged and onPageSelected.
 	 */
-	private void intialiseViewPager() {
+	private void initialiseViewPager() {
 		List<Fragment> fragments = new Vector<Fragment>();
 		fragments.add(Fragment.instantiate(this,
 				MainAda.class.getName()));

@@ -139,7 +139,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	
 	int  Id;
 	int check;
-	int IMAGE_IDS_LENGHT;
+	int IMAGE_IDS_LENGTH;
 	private int BAN_IMG = R.drawable.b2;
 	Button btn_pt,btn_sa,btn_ca,btn_pe,btn_cu,btn_ct,btn_pa;
 	int gun;
@@ -306,9 +306,9 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 		loadDialog.setContentView(R.layout.loading_dialog);
 		loadDialog.setCancelable(false);
 		loadDialog.setCanceledOnTouchOutside(false);
-		ImageView userName2=(ImageView) loadDialog.findViewById(R.id.ban_image);
+		ImageView loadingImage=(ImageView) loadDialog.findViewById(R.id.ban_image);
 		scaleDown = new AnimatorSet();
-        anim.setTarget(userName2);
+        anim.setTarget(loadingImage);
 		scaleDown.play( anim);
 		scaleDown.start();
 		loadDialog.show();
@@ -349,31 +349,31 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			
 			final AlertDialog alertDialog= (AlertDialog) dialog;
 			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
-			Button loginbutton = ( Button) alertDialog.findViewById(R.id.ban_button);
+			Button closeButton = ( Button) alertDialog.findViewById(R.id.ban_button);
 			
-			loginbutton.setOnClickListener(new View.OnClickListener() {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					alertDialog.dismiss();
 				}
 			});
 			
-			ImageView userName=(ImageView) alertDialog.findViewById(R.id.ban_image);
+			ImageView bannerImage=(ImageView) alertDialog.findViewById(R.id.ban_image);
 			 // Id is the flipper child index stored by the last tap. The last child has no file of
 			 // its own, so it shows BAN_IMG; any other child loads <Id>.png from the adaObneza
 			 // folder.
 			 if(Id==IMAGE_IDS.length-1){
-				userName.setImageResource(BAN_IMG);
+				bannerImage.setImageResource(BAN_IMG);
 			}else{
-			    String imageNmae = sdCardDirectory.toString() + File.separator
+			    String imageName = sdCardDirectory.toString() + File.separator
 				        + "adaObneza" + File.separator + Id+".png";
-			    String fname = new File(imageNmae).getAbsolutePath();
+			    String fname = new File(imageName).getAbsolutePath();
 			    BitmapFactory.Options bmpBuffer = new BitmapFactory.Options();
 			    // A sample size of 2 decodes at half width and half height. An 800x400 file
 			    // becomes a 400x200 bitmap, a quarter of the pixels.
 			    bmpBuffer.inSampleSize=2;
 			    Bitmap bitmap = BitmapFactory.decodeFile(fname, bmpBuffer);
-			    userName.setImageBitmap(bitmap);
+			    bannerImage.setImageBitmap(bitmap);
 			}	        
 			break;
 			
@@ -381,9 +381,9 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			alertDialog2= (AlertDialog) dialog;
 			// Unlike the dialog built in loading(), this one closes on a touch outside it.
 			alertDialog2.setCanceledOnTouchOutside(true);
-			ImageView userName2=(ImageView) alertDialog2.findViewById(R.id.ban_image);
+			ImageView loadingImage=(ImageView) alertDialog2.findViewById(R.id.ban_image);
 			scaleDown = new AnimatorSet();
-	         anim.setTarget(userName2);
+	         anim.setTarget(loadingImage);
 	 		scaleDown.play( anim);
 	 		scaleDown.start();
 		}
@@ -651,12 +651,12 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 		 // Each view is moved into the flipper and its array slot is cleared. Children after the
 		 // first start GONE and are revealed one by one by the rotation runnable.
 		 if(IMAGE_IDS != null) {
-			 IMAGE_IDS_LENGHT = IMAGE_IDS.length;
-		   for (int count = 0; count < IMAGE_IDS_LENGHT; count++) {   
+			 IMAGE_IDS_LENGTH = IMAGE_IDS.length;
+		   for (int count = 0; count < IMAGE_IDS_LENGTH; count++) {   
 			   flipper.addView(IMAGE_IDS[count]);
 			   IMAGE_IDS[count] = null;
 		   }
-		   for (int count = 0; count < IMAGE_IDS_LENGHT; count++) {
+		   for (int count = 0; count < IMAGE_IDS_LENGTH; count++) {
 			   if(count!=0){
 			   flipper.getChildAt(count).setVisibility(View.GONE);
 			   }
@@ -793,10 +793,9 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
         public boolean onFling(MotionEvent e1, MotionEvent e2, final float velocityX, float velocityY) {
             // Any exception here is caught and dropped, and the method always returns false.
             try {
-                // Despite its name this is the vertical distance. A fling that drifts more than
-                // SWIPE_MAX_OFF_PATH pixels up or down is ignored.
-                float xDistance = Math.abs(e1.getY() - e2.getY());
-                if (xDistance > SWIPE_MAX_OFF_PATH) return false;
+                // A fling that drifts more than SWIPE_MAX_OFF_PATH pixels up or down is ignored.
+                float yDistance = Math.abs(e1.getY() - e2.getY());
+                if (yDistance > SWIPE_MAX_OFF_PATH) return false;
                 // A right-to-left swipe of over 120 px at over 200 px/s shows the next image; the
                 // mirror case below shows the previous one.
                 if(e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
@@ -860,7 +859,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 				}
 				
 				if(KEY_PART1!="") {
-					occ = occurences(KEY_PART1,"#");
+					occ = occurrences(KEY_PART1,"#");
 					// Each list is split by its own '#' count.
 					imagegalary = new String[occ+1];
 						
@@ -878,7 +877,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 							 
 							 lastIndex = 0;
 							 startIndex = 0;
-							 occ = occurences(KEY_PART2,"#");
+							 occ = occurrences(KEY_PART2,"#");
 							 imagegalary2 = new String[occ+1];
 							 
 							 for(int i=0;i<occ;i++){
@@ -1236,7 +1235,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	   * Counts non-overlapping matches, because the search resumes after each hit; "###" holds one
 	   * "##". findStr must not be empty, since with length 0 the index never advances.
 	   */
-	  public int occurences(String text,String findStr) {
+	  public int occurrences(String text,String findStr) {
 			 int lastIndex = 0;
 			 int count = 0;
 
@@ -1277,7 +1276,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	   * ignored and replaced.
 	   */
 	  private String[] splitString(String strToSplit,String[] array) {
-			int occ = occurences(strToSplit,"#");
+			int occ = occurrences(strToSplit,"#");
 			array = new String[occ+1];
 			array=array(array, strToSplit, "#");		
 		return array;

@@ -88,7 +88,7 @@ public class canliRadyo extends Activity implements
 	TextView tv;
 	View.OnTouchListener gestureListener;
 	Animation animation;
-	int IMAGE_IDS_LENGHT;
+	int IMAGE_IDS_LENGTH;
 	int Id;
 	int Id2;
 	AlertDialog alertDialog2;
@@ -316,31 +316,31 @@ public class canliRadyo extends Activity implements
 			final AlertDialog alertDialog = (AlertDialog) dialog;
 			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
 
-			Button loginbutton = (Button) alertDialog
+			Button closeButton = (Button) alertDialog
 					.findViewById(R.id.ban_button);
-			loginbutton.setOnClickListener(new View.OnClickListener() {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					alertDialog.dismiss();
 				}
 			});
 
-			ImageView userName = (ImageView) alertDialog
+			ImageView bannerImage = (ImageView) alertDialog
 					.findViewById(R.id.ban_image);
 
 			// The last slot is the fixed image appended by DownloadTask, so it gets BAN_IMG
 			// instead of a file.
 			if (Id == IMAGE_IDS.length - 1) {
-				((ImageView) userName).setImageResource(BAN_IMG);
+				((ImageView) bannerImage).setImageResource(BAN_IMG);
 			} else {
-				String imageNmae = sdCardDirectory.toString() + File.separator
+				String imageName = sdCardDirectory.toString() + File.separator
 						+ Id + ".png";
-				String fname = new File(imageNmae).getAbsolutePath();
+				String fname = new File(imageName).getAbsolutePath();
 				BitmapFactory.Options bmpBuffer = new BitmapFactory.Options();
 				// Decodes at a quarter of each side, e.g. 1600x1200 becomes 400x300. decodeFile
 				// returns null for a missing file, which clears the image.
 				bmpBuffer.inSampleSize = 4;
 				Bitmap bitmap = BitmapFactory.decodeFile(fname, bmpBuffer);
-				((ImageView) userName).setImageBitmap(bitmap);
+				((ImageView) bannerImage).setImageBitmap(bitmap);
 			}
 			break;
 
@@ -349,13 +349,13 @@ public class canliRadyo extends Activity implements
 			alertDialog2.setCanceledOnTouchOutside(true);
 			dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
 
-			ImageView userName2 = (ImageView) alertDialog2
+			ImageView loadingImage = (ImageView) alertDialog2
 					.findViewById(R.id.ban_image);
 			scaleDown = new AnimatorSet();
 
 			// The single inflated animator is retargeted to this dialog's image each time dialog 2
 			// is prepared.
-			anim.setTarget(userName2);
+			anim.setTarget(loadingImage);
 			scaleDown.play(anim);
 			scaleDown.start();
 			break;
@@ -363,9 +363,9 @@ public class canliRadyo extends Activity implements
 		}
 	}
 
-	/***** this function find the occurences of a string in a string *****/
+	/***** this function find the occurrences of a string in a string *****/
 
-	public int occurences(String text, String findStr) {
+	public int occurrences(String text, String findStr) {
 		int lastIndex = 0;
 		int count = 0;
 
@@ -385,17 +385,17 @@ public class canliRadyo extends Activity implements
 	private void addFlipperImages(ViewFlipper flipper) {
 
 		if (IMAGE_IDS != null) {
-			IMAGE_IDS_LENGHT = IMAGE_IDS.length;
+			IMAGE_IDS_LENGTH = IMAGE_IDS.length;
 			// Views move into the flipper and their slots are nulled, but IMAGE_IDS keeps its
 			// length for the modulo arithmetic in onPostExecute.
-			for (int count = 0; count < IMAGE_IDS_LENGHT; count++) {
+			for (int count = 0; count < IMAGE_IDS_LENGTH; count++) {
 				flipper.addView(IMAGE_IDS[count]);
 				IMAGE_IDS[count] = null;
 			}
 
 			// Only child 0 starts visible; the rotation runnable reveals each next child just
 			// before showing it.
-			for (int count = 0; count < IMAGE_IDS_LENGHT; count++) {
+			for (int count = 0; count < IMAGE_IDS_LENGTH; count++) {
 				if (count != 0)
 					flipper.getChildAt(count).setVisibility(View.GONE);
 			}
@@ -576,9 +576,9 @@ public class canliRadyo extends Activity implements
 			timer.cancel();
 		int sil = 0;
 		for (sil = 0; sil < name; sil++) {
-			String imageNmae = sdCardDirectory.toString() + File.separator
+			String imageName = sdCardDirectory.toString() + File.separator
 					+ sil + ".png";
-			String fname = new File(imageNmae).getAbsolutePath();
+			String fname = new File(imageName).getAbsolutePath();
 			File file = new File(fname);
 			file.delete();
 		}
@@ -747,9 +747,9 @@ public class canliRadyo extends Activity implements
 				}
 				if (KEY_PART1 != "") {
 					// now here the KEY_PART1 is compared and find out the
-					// # occurences
+					// # occurrences
 
-					occ = occurences(KEY_PART1, "#");
+					occ = occurrences(KEY_PART1, "#");
 
 					// create arrays to store the image urls; each list is split by its own count
 					imagegalary = new String[occ + 1];
@@ -776,7 +776,7 @@ public class canliRadyo extends Activity implements
 
 					lastIndex = 0;
 					startIndex = 0;
-					occ = occurences(KEY_PART2, "#");
+					occ = occurrences(KEY_PART2, "#");
 					imagegalary2 = new String[occ + 1];
 
 					for (int i = 0; i < occ; i++) {

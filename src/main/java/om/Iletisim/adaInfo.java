@@ -300,8 +300,8 @@ public class adaInfo extends Fragment{
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Url_s+"/send_mail.php");
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            HttpResponse responce =httpclient.execute(httppost);
-            HttpEntity entity = responce.getEntity();
+            HttpResponse response =httpclient.execute(httppost);
+            HttpEntity entity = response.getEntity();
             is=entity.getContent();
        }catch(Exception e)
        {
