@@ -205,18 +205,18 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 		mTabHost.setup();
 		TabHost.TabSpec home =  mTabHost.newTabSpec("Ana Sayfa");
 		  home.setIndicator("Ana S",getResources().getDrawable(R.drawable.ana_sayfa_tab));
-		  Intent photosIntent = new Intent("android.intent.action.stellaAnasayfa");
-		  home.setContent(photosIntent);
+		  Intent homeIntent = new Intent("android.intent.action.stellaAnasayfa");
+		  home.setContent(homeIntent);
 		  
-		  TabHost.TabSpec songs =  mTabHost.newTabSpec("Hakkımızda");
-		  songs.setIndicator(null,getResources().getDrawable(R.drawable.hakkimizda_tab));
-		  Intent songsIntent = new Intent("android.intent.action.stellaHakkimizda");
-		  songs.setContent(songsIntent);
+		  TabHost.TabSpec hakkimizda =  mTabHost.newTabSpec("Hakkımızda");
+		  hakkimizda.setIndicator(null,getResources().getDrawable(R.drawable.hakkimizda_tab));
+		  Intent hakkimizdaIntent = new Intent("android.intent.action.stellaHakkimizda");
+		  hakkimizda.setContent(hakkimizdaIntent);
 		  
-		  TabHost.TabSpec videos =  mTabHost.newTabSpec("Arabalar");
-		  videos.setIndicator(null,getResources().getDrawable(R.drawable.arabalar_tab));
-		  Intent videosIntent = new Intent("android.intent.action.stellaProjeler");
-		  videos.setContent(videosIntent);
+		  TabHost.TabSpec arabalar =  mTabHost.newTabSpec("Arabalar");
+		  arabalar.setIndicator(null,getResources().getDrawable(R.drawable.arabalar_tab));
+		  Intent arabalarIntent = new Intent("android.intent.action.stellaProjeler");
+		  arabalar.setContent(arabalarIntent);
 		  
 		  TabHost.TabSpec gorus =  mTabHost.newTabSpec("Görüş ve Öneriler");
 		  gorus.setIndicator(null,getResources().getDrawable(R.drawable.gorus_tab));
@@ -228,44 +228,44 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity implements
 		  Intent iletisimIntent = new Intent("android.intent.action.stellaYol");
 		  iletisim.setContent(iletisimIntent);
 
-		TabHost.TabSpec friends = mTabHost.newTabSpec("Ana Sayfa");
-		friends.setIndicator("",
+		TabHost.TabSpec homeTab = mTabHost.newTabSpec("Ana Sayfa");
+		homeTab.setIndicator("",
 				getResources().getDrawable(R.drawable.ana_sayfa_tab));
 		// "Tab1" is only the key in mapTabInfo and is unrelated to the TabSpec tag that gets saved
 		// and restored.
 		TabInfo tabInfo = new TabInfo("Tab1",MainAda.class, args);
-		TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, friends, tabInfo);
+		TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, homeTab, tabInfo);
 		this.mapTabInfo.put(tabInfo.tag, tabInfo);
 
-		TabHost.TabSpec settings = mTabHost.newTabSpec("Canlı Lornetor");
-		settings.setIndicator("",
+		TabHost.TabSpec liveTab = mTabHost.newTabSpec("Canlı Lornetor");
+		liveTab.setIndicator("",
 				getResources().getDrawable(R.drawable.hakkimizda_tab));
 		TabInfo tabInfo2 = new TabInfo("Tab2",canli.class, args);
-		TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, settings, tabInfo2);
+		TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, liveTab, tabInfo2);
 		this.mapTabInfo.put(tabInfo2.tag, tabInfo2);
 
 		
-		TabHost.TabSpec images = mTabHost.newTabSpec("Belvora");
-		images.setIndicator("",
+		TabHost.TabSpec belvoraTab = mTabHost.newTabSpec("Belvora");
+		belvoraTab.setIndicator("",
 				getResources().getDrawable(R.drawable.arabalar_tab));
 		TabInfo tabInfo3 = new TabInfo("Tab3",adaBelvoraAna.class, args);
-		TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, images, tabInfo3);
+		TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, belvoraTab, tabInfo3);
 		this.mapTabInfo.put(tabInfo3.tag, tabInfo3);
 		
 		
 		
-	   TabHost.TabSpec giris = mTabHost.newTabSpec("Lornetor Akışı");
-       giris.setIndicator("",getResources().getDrawable(R.drawable.gorus_tab));
+	   TabHost.TabSpec obnezaTab = mTabHost.newTabSpec("Lornetor Akışı");
+       obnezaTab.setIndicator("",getResources().getDrawable(R.drawable.gorus_tab));
 		 TabInfo tabInfo4 = new TabInfo("Tab4",adaObnezaAkisi.class, args);
-		 TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, giris, tabInfo4);
+		 TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, obnezaTab, tabInfo4);
        this.mapTabInfo.put(tabInfo4.tag, tabInfo4); 
        
 		
 		
-		  TabHost.TabSpec gorusler = mTabHost.newTabSpec("İletişim");
-	       gorusler.setIndicator("",getResources().getDrawable(R.drawable.iletisim_tab));
+		  TabHost.TabSpec contactTab = mTabHost.newTabSpec("İletişim");
+	       contactTab.setIndicator("",getResources().getDrawable(R.drawable.iletisim_tab));
 			 TabInfo tabInfo5 = new TabInfo("Tab5",adaInfo.class, args);
-			 TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, gorusler, tabInfo5);
+			 TabsViewPagerFragmentActivity.AddTab(this, this.mTabHost, contactTab, tabInfo5);
 	       this.mapTabInfo.put(tabInfo5.tag, tabInfo5); 
        
 		
