@@ -80,8 +80,7 @@ public class adaBelvora extends Activity {
 		// basindalistGenel must hold index pos. Its row 0 must also exist, because that row's
 		// "part" value becomes the screen title.
 		basindaList=adaBelvoraAna.basindalistGenel.get(pos);
-		HashMap<String, String> basindaListparts = new HashMap<String, String>();
-		basindaListparts=basindaList.get(0);	
+		HashMap<String, String> basindaListparts = basindaList.get(0);	
 
 		// Get the view
 		txt_baslik = (TextView)findViewById(R.id.txt_tab);
@@ -121,10 +120,9 @@ public class adaBelvora extends Activity {
 				{
 					alert.showAlertDialog(adaBelvora.this, "Internet Bağlantı Hatası", "Lütfen İnternet Bağlantı Ayarlarınızı Kontrol Ediniz...", false);
 				} else {
-					HashMap<String, String> basindaListparts = new HashMap<String, String>();
 					// position indexes basindaList directly, the same list the adapter was built
 					// from.
-					basindaListparts=basindaList.get(position);					
+					HashMap<String, String> basindaListparts = basindaList.get(position);					
 					
 					// Row keys map as follows: part1 is the title, part2 the date, part3 the image
 					// and part4 the page info.
@@ -188,8 +186,6 @@ public class adaBelvora extends Activity {
 
 			Button closeButton = (Button) alertDialog
 					.findViewById(R.id.ban_button);
-			ImageView view1 = (ImageView) alertDialog
-					.findViewById(R.id.ban_image);
 
 
 

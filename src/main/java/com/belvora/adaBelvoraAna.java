@@ -270,13 +270,10 @@ public class adaBelvoraAna extends Fragment {
 
 		// The part count is the separator count plus one, so "a#b#c" has 2 separators and gives 3
 		// parts, and a value with no '#' gives a single part holding the whole string.
-		int ilc = occurrences(s, "#");
-		int arrsize = ilc + 1;
-		String[] st = new String[arrsize];
+		String[] st = new String[occurrences(s, "#") + 1];
 
 		// The array passed in as ds is not reused; callers must keep the returned array.
-		ds = array(st, s, "#");
-		return ds;
+		return array(st, s, "#");
 
 	}
 

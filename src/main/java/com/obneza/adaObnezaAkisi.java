@@ -367,12 +367,11 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			}else{
 			    String imageName = sdCardDirectory.toString() + File.separator
 				        + "adaObneza" + File.separator + Id+".png";
-			    String fname = new File(imageName).getAbsolutePath();
 			    BitmapFactory.Options bmpBuffer = new BitmapFactory.Options();
 			    // A sample size of 2 decodes at half width and half height. An 800x400 file
 			    // becomes a 400x200 bitmap, a quarter of the pixels.
 			    bmpBuffer.inSampleSize=2;
-			    Bitmap bitmap = BitmapFactory.decodeFile(fname, bmpBuffer);
+			    Bitmap bitmap = BitmapFactory.decodeFile(imageName, bmpBuffer);
 			    bannerImage.setImageBitmap(bitmap);
 			}	        
 			break;
@@ -392,7 +391,6 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View src) {  
-		src.getId();  
 	
 	}
 	
@@ -1277,8 +1275,6 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 	   */
 	  private String[] splitString(String strToSplit,String[] array) {
 			int occ = occurrences(strToSplit,"#");
-			array = new String[occ+1];
-			array=array(array, strToSplit, "#");		
-		return array;
+			return array(new String[occ+1], strToSplit, "#");
 		}
 }

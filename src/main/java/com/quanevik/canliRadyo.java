@@ -330,17 +330,16 @@ public class canliRadyo extends Activity implements
 			// The last slot is the fixed image appended by DownloadTask, so it gets BAN_IMG
 			// instead of a file.
 			if (Id == IMAGE_IDS.length - 1) {
-				((ImageView) bannerImage).setImageResource(BAN_IMG);
+				bannerImage.setImageResource(BAN_IMG);
 			} else {
 				String imageName = sdCardDirectory.toString() + File.separator
 						+ Id + ".png";
-				String fname = new File(imageName).getAbsolutePath();
 				BitmapFactory.Options bmpBuffer = new BitmapFactory.Options();
 				// Decodes at a quarter of each side, e.g. 1600x1200 becomes 400x300. decodeFile
 				// returns null for a missing file, which clears the image.
 				bmpBuffer.inSampleSize = 4;
-				Bitmap bitmap = BitmapFactory.decodeFile(fname, bmpBuffer);
-				((ImageView) bannerImage).setImageBitmap(bitmap);
+				Bitmap bitmap = BitmapFactory.decodeFile(imageName, bmpBuffer);
+				bannerImage.setImageBitmap(bitmap);
 			}
 			break;
 
@@ -508,8 +507,7 @@ public class canliRadyo extends Activity implements
 			public void run() {
 
 				try {
-					IcyStreamMeta icy;
-					icy = new IcyStreamMeta(
+					IcyStreamMeta icy = new IcyStreamMeta(
 							new URL(RADIO_STATION_URL));
 
 					data = icy.getArtist() + " - " + icy.getTitle();
@@ -574,13 +572,10 @@ public class canliRadyo extends Activity implements
 			metaTimer.cancel();
 		if (timer != null)
 			timer.cancel();
-		int sil = 0;
-		for (sil = 0; sil < name; sil++) {
+		for (int sil = 0; sil < name; sil++) {
 			String imageName = sdCardDirectory.toString() + File.separator
 					+ sil + ".png";
-			String fname = new File(imageName).getAbsolutePath();
-			File file = new File(fname);
-			file.delete();
+			new File(imageName).delete();
 		}
 		super.onDestroy();
 	}

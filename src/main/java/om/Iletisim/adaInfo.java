@@ -251,10 +251,10 @@ public class adaInfo extends Fragment{
 									// rebuilt before every request, and the pairs must be added
 									// before call_Http runs.
 									nameValuePairs.clear();
-									nameValuePairs.add(new BasicNameValuePair("name",""+name));
-									nameValuePairs.add(new BasicNameValuePair("phone",""+tel));
-									nameValuePairs.add(new BasicNameValuePair("email",""+mail));
-									nameValuePairs.add(new BasicNameValuePair("message",""+not)); 
+									nameValuePairs.add(new BasicNameValuePair("name",name));
+									nameValuePairs.add(new BasicNameValuePair("phone",tel));
+									nameValuePairs.add(new BasicNameValuePair("email",mail));
+									nameValuePairs.add(new BasicNameValuePair("message",not)); 
 		                            // On any failure call_Http returns null. getResult then
 		                            // swallows the error and returns null, so UPDATE_BOOL stays
 		                            // null.
