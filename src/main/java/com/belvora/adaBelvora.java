@@ -84,7 +84,7 @@ public class adaBelvora extends Activity {
 
 		// Get the view
 		txt_baslik = (TextView)findViewById(R.id.txt_tab);
-		txt_baslik.setText(basindaListparts.get("part"));
+		txt_baslik.setText(basindaListparts.get(adaBelvoraAna.KEY_mainTitle));
 
 		// Close the screen
 		geri = (Button) findViewById(R.id.btn_geri);
@@ -126,10 +126,10 @@ public class adaBelvora extends Activity {
 					
 					// Row keys map as follows: part1 is the title, part2 the date, part3 the image
 					// and part4 the page info.
-					indexofwebpageinfo = basindaListparts.get("part4");
-					baslik=basindaListparts.get("part1");
-					date=basindaListparts.get("part2");
-					image=basindaListparts.get("part3");
+					indexofwebpageinfo = basindaListparts.get(adaBelvoraAna.KEY_basindadata);
+					baslik=basindaListparts.get(adaBelvoraAna.KEY_basindatitle);
+					date=basindaListparts.get(adaBelvoraAna.KEY_date);
+					image=basindaListparts.get(adaBelvoraAna.KEY_THUMB_URL);
 					
 					Intent in = new Intent(getApplicationContext(), adaBelvoraSingle.class);
 					startActivity(in);

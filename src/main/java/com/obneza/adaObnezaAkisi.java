@@ -843,7 +843,7 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			if (xml != null) {
 	            String responseBody = xml.substring(xml.indexOf(">") + 1);
 				Document doc = parser.getDomElement(responseBody); // getting DOM element
-				NodeList nl = doc.getElementsByTagName("row");
+				NodeList nl = doc.getElementsByTagName(KEY_ROW);
 				Element e;
 				for (int i = 0; i < nl.getLength(); i++) {	
 					HashMap<String, String> map = new HashMap<String, String>();			
@@ -851,8 +851,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 					
 					// Every row overwrites KEY_PART1 and KEY_PART2, so after the loop only the
 					// last row's url and part1 values remain.
-					KEY_PART1  = parser.getValue(e, "url");
-					KEY_PART2  =  parser.getValue(e, "part1");
+					KEY_PART1  = parser.getValue(e, KEY_basindatitleBanner);
+					KEY_PART2  =  parser.getValue(e, KEY_basindadataBanner);
 				
 				}
 				
