@@ -367,11 +367,11 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 			}else{
 			    String imageName = sdCardDirectory.toString() + File.separator
 				        + "adaObneza" + File.separator + Id+".png";
-			    BitmapFactory.Options bmpBuffer = new BitmapFactory.Options();
+			    BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 			    // A sample size of 2 decodes at half width and half height. An 800x400 file
 			    // becomes a 400x200 bitmap, a quarter of the pixels.
-			    bmpBuffer.inSampleSize=2;
-			    Bitmap bitmap = BitmapFactory.decodeFile(imageName, bmpBuffer);
+			    bmpOptions.inSampleSize=2;
+			    Bitmap bitmap = BitmapFactory.decodeFile(imageName, bmpOptions);
 			    bannerImage.setImageBitmap(bitmap);
 			}	        
 			break;
@@ -914,8 +914,8 @@ public class adaObnezaAkisi extends Fragment implements View.OnClickListener {
 						    sdCardDirectory = Environment.getExternalStorageDirectory();
 						    
 						    
-						    	File stampFolder = new File(sdCardDirectory+ "/adaObneza");
-								stampFolder.mkdir();
+						    	File bannerFolder = new File(sdCardDirectory+ "/adaObneza");
+								bannerFolder.mkdir();
 				        	
 				        	 
 									 // name is a static field used here as the loop index and

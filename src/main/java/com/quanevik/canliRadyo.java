@@ -334,11 +334,11 @@ public class canliRadyo extends Activity implements
 			} else {
 				String imageName = sdCardDirectory.toString() + File.separator
 						+ Id + ".png";
-				BitmapFactory.Options bmpBuffer = new BitmapFactory.Options();
+				BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 				// Decodes at a quarter of each side, e.g. 1600x1200 becomes 400x300. decodeFile
 				// returns null for a missing file, which clears the image.
-				bmpBuffer.inSampleSize = 4;
-				Bitmap bitmap = BitmapFactory.decodeFile(imageName, bmpBuffer);
+				bmpOptions.inSampleSize = 4;
+				Bitmap bitmap = BitmapFactory.decodeFile(imageName, bmpOptions);
 				bannerImage.setImageBitmap(bitmap);
 			}
 			break;
